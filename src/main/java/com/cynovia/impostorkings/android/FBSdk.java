@@ -256,6 +256,7 @@ public class FBSdk {
 
 				param.putString("fb_currency", currency);
 			}
+			logger.b("fb_mobile_purchase", param);
 		} catch (Exception e) {
 		}
     }

@@ -310,8 +310,8 @@ public class AdIronsrcProvider extends AdAdapter {
 
     @Override
     public void setup(Activity activity) {
-        // Returns without touching the SDK when plat or activity is null. Only the rewarded flow
-        // is set up here.
+        // Returns without touching the SDK when plat or activity is null. The rewarded and the
+        // interstitial flows are set up here.
         if (this.plat == null) {
             Logger.e(TAG, "plat empty..........................");
             return;
@@ -325,7 +325,7 @@ public class AdIronsrcProvider extends AdAdapter {
 
         ADCenter.getIns().isDev(null);
         String app_id = this.appId;
-        i0.c(activity, app_id, i0.a_2.REWARDED_VIDEO);
+        i0.c(activity, app_id, i0.a_2.REWARDED_VIDEO, i0.a_2.INTERSTITIAL);
 
         try {
             JSONObject obj = new JSONObject();
@@ -340,6 +340,7 @@ public class AdIronsrcProvider extends AdAdapter {
         
         com.ironsource.mediationsdk.q1.a_2.i(activity);
         setupRAD();
+        setupIAD();
     }
 
     @Override

@@ -1,0 +1,25 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK's access token: the signed-in user's id; it never expires. */
+public class AccessToken {
+    static AccessToken current;
+    private final String userId;
+
+    AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    /** The current token, or null when signed out. */
+    public static AccessToken d() {
+        return current;
+    }
+
+    public String n() {
+        return userId;
+    }
+
+    /** Expired: never. */
+    public boolean p() {
+        return false;
+    }
+}
