@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +34,14 @@ public abstract class BridgeCase {
     protected AppActivity activity;
 
     protected AppActivity start(Intent launch) {
+        // Each test has its own data folders, but FileProvider keeps the roots of the first one.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
         activity = controller.get();
         return activity;
