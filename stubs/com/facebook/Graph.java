@@ -99,13 +99,13 @@ public final class Graph {
                 for (int k = 0; k < requests.length(); k++) {
                     if (requests.getJSONObject(k).optString("id").equals(request.path)) {
                         requests.remove(k);
-                        return new q(new JSONObject().put("success", true), null, null, null);
+                        return new q(new JSONObject().put("success", true), null, null);
                     }
                 }
                 return failure("no object " + request.path);
             }
             if (request.method == r.GET && request.path.equals("me/apprequests")) {
-                return new q(new JSONObject().put("data", new JSONArray(requests.toString())), null, null, null);
+                return new q(new JSONObject().put("data", new JSONArray(requests.toString())), null, null);
             }
             if (request.method == r.GET && request.path.equals("me/friends")) {
                 JSONArray friends = account.optJSONArray("friends");
@@ -116,8 +116,7 @@ public final class Graph {
                     page.put(friends.get(k));
                 }
                 GraphRequest next = from + PAGE < size ? new GraphRequest(request.token, request.path, from + PAGE) : null;
-                GraphRequest previous = from > 0 ? new GraphRequest(request.token, request.path, Math.max(0, from - PAGE)) : null;
-                return new q(new JSONObject().put("data", page), null, next, previous);
+                return new q(new JSONObject().put("data", page), null, next);
             }
         } catch (JSONException e) {
             return failure(e.getMessage());
@@ -127,6 +126,6 @@ public final class Graph {
 
     private static q failure(String message) {
         Log.d(TAG, "graph: error " + message);
-        return new q(null, new i(message), null, null);
+        return new q(null, new i(message), null);
     }
 }

@@ -2,20 +2,18 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-/** Stand-in for the Facebook SDK's Graph response: body or error, and the neighbouring pages. */
+/** Stand-in for the Facebook SDK's Graph response: body or error, and the next page. */
 public class q {
     public enum b_2 { NEXT, PREVIOUS }
 
     private final JSONObject body;
     private final i error;
     private final GraphRequest next;
-    private final GraphRequest previous;
 
-    q(JSONObject body, i error, GraphRequest next, GraphRequest previous) {
+    q(JSONObject body, i error, GraphRequest next) {
         this.body = body;
         this.error = error;
         this.next = next;
-        this.previous = previous;
     }
 
     /** The error, or null on success. */
@@ -27,8 +25,8 @@ public class q {
         return body;
     }
 
-    /** The request for the next or previous page, or null when there is none. */
+    /** The request for the next page, or null on the last (the stand-in pages forward only). */
     public GraphRequest e(b_2 direction) {
-        return direction == b_2.NEXT ? next : previous;
+        return direction == b_2.NEXT ? next : null;
     }
 }

@@ -17,7 +17,6 @@ public class Purchase {
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
-    private boolean acknowledged;
 
     public Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
@@ -49,14 +48,9 @@ public class Purchase {
         return json.optString("purchaseToken");
     }
 
-    /** Acknowledges this purchase: recorded (see {@link #isAcknowledged()}) and logged. */
+    /** Acknowledges this purchase (logged). */
     public void a() {
-        acknowledged = true;
         Log.i(BillingClient.TAG, "acknowledged purchase " + getSku() + " token " + getPurchaseToken());
-    }
-
-    public boolean isAcknowledged() {
-        return acknowledged;
     }
 
     /** Package name. */
