@@ -51,14 +51,14 @@ abstract public class AdAdapter implements IADProvider {
     }
 
     /**
-     * The list is cleared first. Entries without "id" are skipped, and a missing price counts as
-     * 0.
+     * The list is cleared first, and a missing type leaves it empty. Entries without "id" are
+     * skipped, and a missing price counts as 0.
      */
     private void fillAdIds(o config, String type, List<String> ids) {
 
             ids.clear();
             i adsIds = config.B(type);
-            if (adsIds.size() > 0) {
+            if (adsIds != null && adsIds.size() > 0) {
                 for (l element : adsIds) {
                     o item = element.j();
                     String adsId = GsonFactory.getString(item, "id");

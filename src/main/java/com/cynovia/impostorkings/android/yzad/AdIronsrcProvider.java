@@ -150,6 +150,7 @@ public class AdIronsrcProvider extends AdAdapter {
             @Override
             public void g(com.ironsource.mediationsdk.r1.c_2  adError) {
                 Logger.e(TAG, "iad show failed:%s %s", adError.a(), adError.b());
+                sendShowIADResult(false);
             }
 
             @Override
@@ -226,6 +227,7 @@ public class AdIronsrcProvider extends AdAdapter {
             @Override
             public void e(com.ironsource.mediationsdk.r1.c_2  adError) {
                 Logger.e(TAG, "rad show fail:%s:%s", adError.a(), adError.b());
+                sendShowRADResult(false);
             }
 
             @Override
@@ -237,6 +239,8 @@ public class AdIronsrcProvider extends AdAdapter {
 
             @Override
             public void onRewardedVideoAdClosed() {
+                // A close before the reward answers false; after o() the show has already answered.
+                sendShowRADResult(false);
                 // Pairs with the "load" request tracked in setup: each close records a request
                 // with pos "reload".
                 try {

@@ -45,10 +45,8 @@ public class AdsConfigHelper {
      */
     public static String readFile(String str, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-
-            InputStream in = context.getAssets().open(str);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(str);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

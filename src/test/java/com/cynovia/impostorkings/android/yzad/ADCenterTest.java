@@ -13,11 +13,13 @@ import android.telephony.TelephonyManager;
 
 import com.cynovia.impostorkings.android.BridgeCase;
 import com.ironsource.mediationsdk.i0;
+import com.ironsource.mediationsdk.r1.c_2;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ADCenterTest extends BridgeCase {
     static final String IRONSRC = "{\"ironsrc\":{\"appId\":\"key1\",\"order\":1,\"reload_interval\":1000,"
@@ -87,6 +89,23 @@ public class ADCenterTest extends BridgeCase {
     }
 
     @Test
+    public void aFailedShowOrAnEarlyCloseAnswersFalse() throws Exception {
+        initAd("init7", IRONSRC);
+        idle();
+        List<AdIronsrcProvider> providers = ReflectionHelpers.getField(ADCenter.getIns(), "providers");
+        AdIronsrcProvider provider = providers.get(0);
+        ADCenter.showVideo("{\"callId\":\"video3\"}");
+        provider.radListener.e(new c_2(3, "failed"));
+        ADCenter.showInterstitial("{\"callId\":\"iad3\"}");
+        provider.iadListner.g(new c_2(2, "failed"));
+        assertFalse(reply("video3").getBoolean("success"));
+        assertFalse(reply("iad3").getBoolean("success"));
+        ADCenter.showVideo("{\"callId\":\"video4\"}");
+        provider.radListener.onRewardedVideoAdClosed();
+        assertFalse(reply("video4").getBoolean("success"));
+    }
+
+    @Test
     public void lifecycleReachesTheProvider() {
         initAd("init6", IRONSRC);
         controller.pause().resume();
@@ -110,6 +129,8 @@ public class ADCenterTest extends BridgeCase {
         assertEquals(4, provider.getIadPrice());
         assertEquals(0, provider.getRadPrice());
         assertEquals(7, provider.getPrice("both"));
+        AdsConfigHelper.getInstance().init("{\"ironsrc\":{\"iads\":[{\"id\":\"a\",\"price\":4}]}}");
+        assertEquals(-1, new AdIronsrcProvider().getRadPrice());
 
         AdsConfigHelper.getInstance().init("{bad");
         assertNull(AdsConfigHelper.getInstance().getAdsConfig("ironsrc"));
