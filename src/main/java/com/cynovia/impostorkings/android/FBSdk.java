@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -205,7 +206,7 @@ public class FBSdk {
     }
     
     /**
-     * "parameters" must be a JSONObject. Every value is sent as a string via optString, so
+     * "parameters" is an optional JSONObject. Every value is sent as a string via optString, so
      * {"level":3} is logged as "3". The reply echoes the map once logging is done.
      */
     public static void logEvent(String param) {
@@ -213,7 +214,7 @@ public class FBSdk {
     	String eventName=(String) attachParamDic.get("eventName");
     	JSONObject parameters=(JSONObject)attachParamDic.get("parameters");
     	Bundle params=new Bundle();
-    	Iterator<String> iter=parameters.keys();
+    	Iterator<String> iter=parameters==null ? Collections.<String>emptyIterator() : parameters.keys();
     	while (iter.hasNext()){
     		String key=(String)iter.next();
     		params.putString(key, parameters.optString(key));
@@ -292,7 +293,11 @@ public class FBSdk {
         		outStream.flush();
         		outStream.close();
     	} catch (IOException e) {
+    		// An unreadable or undecodable image fails the share instead of sending an old file.
     		e.printStackTrace();
+    		attachParamDic.put("success", false);
+    		SDKHandleClass.clientCall(attachParamDic);
+    		return;
     	}
     	 
     	// The dialog is given the compressed copy in the cache, not the source image.

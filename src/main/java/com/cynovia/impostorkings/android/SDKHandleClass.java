@@ -21,6 +21,7 @@ import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -205,10 +206,10 @@ public class SDKHandleClass {
         Bundle eventValueBundle = new Bundle();
 
         try {
-        	// "parameters" must be a JSON object. Every value is read with getString, so numbers
-        	// and booleans arrive as their string form.
+        	// "parameters" is an optional JSON object. Every value is read with getString, so
+        	// numbers and booleans arrive as their string form.
         	JSONObject params = (JSONObject) p_paramDic.get("parameters");
-        	Iterator<String> iter = params.keys();
+        	Iterator<String> iter = params == null ? Collections.<String>emptyIterator() : params.keys();
 			while(iter.hasNext() ) {
 				String key = iter.next();
 				eventValue.put(key, params.getString(key));

@@ -40,8 +40,8 @@ public class ShareClass {
         String url = (String) p_paramDic.get("url");
         if(url!=null)
         {
-            // If "title" is absent, Java string concatenation makes the text start with "null".
-            title +="\n" + url;
+            // Without a "title" the text is the url alone.
+            title = title == null ? url : title + "\n" + url;
         }
 
         Intent intent=new Intent(Intent.ACTION_SEND);
@@ -74,7 +74,12 @@ public class ShareClass {
                 andOut.close();
             } catch (IOException e)
             {
+                // An unreadable or undecodable image fails the share instead of sending an old file.
                 e.printStackTrace();
+                p_paramDic.put("success", false);
+                SDKHandleClass.clientCall(p_paramDic);
+                p_paramDic = null;
+                return;
             }
 
             File imageFile = new File(filePath);
@@ -102,11 +107,13 @@ public class ShareClass {
 
     /**
      * Height is checked first. For example, 800x2272 gives scale 0.5 and a 400x1136 result, while
-     * 2272x600 gives 1136x300. PNG is lossless, so the quality value 90 has no effect.
+     * 2272x600 gives 1136x300. PNG is lossless, so the quality value 90 has no effect. Data that is
+     * not an image throws IOException.
      */
-    static byte[] getCompressImageData(byte[] data)
+    static byte[] getCompressImageData(byte[] data) throws IOException
     {
         Bitmap bmOrg = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bmOrg == null) throw new IOException("not an image");
 
         int MAXSIZE = 1136;
 

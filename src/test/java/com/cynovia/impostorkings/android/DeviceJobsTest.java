@@ -137,6 +137,9 @@ public class DeviceJobsTest extends BridgeCase {
         assertEquals(3, reply("ev").getJSONObject("parameters").getInt("level"));
         assertTrue(logs("Flurry").contains("event level_up {level=3}"));
         assertTrue(logs("Firebase").contains("event level_up { level=3 }"));
+        SDKHandleClass.logEvent("{\"callId\":\"ev2\",\"eventName\":\"quit\"}");
+        reply("ev2");
+        assertTrue(logs("Flurry").contains("event quit {}"));
     }
 
     @Test

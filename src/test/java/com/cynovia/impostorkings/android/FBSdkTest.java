@@ -2,10 +2,10 @@ package com.cynovia.impostorkings.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class FBSdkTest extends BridgeCase {
     private static final String ACCOUNT = "{'id':'1001','name':'Ann','fullName':'Ann Lee','picture':'https://pic.test/ann',"
@@ -137,7 +138,7 @@ public class FBSdkTest extends BridgeCase {
     }
 
     @Test
-    public void sharesImageOrFallsBackToSystemShare() throws Exception {
+    public void sharesImageAndFailsOnDataThatIsNotOne() throws Exception {
         Path png = Files.createTempFile("img", ".png");
         try (OutputStream out = new FileOutputStream(png.toFile())) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -147,19 +148,12 @@ public class FBSdkTest extends BridgeCase {
         File cache = new File(activity.getExternalCacheDir(), "shareimg.png");
         assertTrue(logged("share: AUTOMATIC photo " + Uri.fromFile(cache)));
 
-        assertTrue(cache.delete());
-        FBSdk.shareImage(q("{'callId':'fbImg2','imagePath':'" + png + ".missing','message':'Join','url':'https://game.test/x'}"));
-        assertTrue(replies("fbImg2").isEmpty());
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Join\nhttps://game.test/x", send.getStringExtra(Intent.EXTRA_TEXT));
-
-        shadowOf(activity).callOnActivityResult(12221, Activity.RESULT_OK, null);
-        JSONObject fallback = reply("fbImg2");
-        assertTrue(fallback.getBoolean("success"));
-        assertEquals("Join", fallback.getString("title"));
+        Files.write(png, new byte[] {1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FBSdk.shareImage(q("{'callId':'fbImg2','imagePath':'" + png + "','message':'Join','url':'https://game.test/x'}"));
+        assertFalse(reply("fbImg2").getBoolean("success"));
+        assertEquals(1, logs("Facebook").stream().filter(m -> m.startsWith("share:")).count());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -188,6 +182,9 @@ public class FBSdkTest extends BridgeCase {
         FBSdk.logEvent(q("{'callId':'fbEv','eventName':'level_up','parameters':{'level':3,'mode':'duel'}}"));
         assertEquals("level_up", reply("fbEv").getString("eventName"));
         assertTrue(logged("appevents: event level_up {level=3, mode=duel}" + user));
+        FBSdk.logEvent(q("{'callId':'fbEv2','eventName':'quit'}"));
+        reply("fbEv2");
+        assertTrue(logged("appevents: event quit {}" + user));
 
         Purchase purchase = new Purchase(q("{'productId':'gems','purchaseState':1,'purchaseToken':'tok',"
                 + "'packageName':'pkg','purchaseTime':1700,'autoRenewing':true}"), "sig");

@@ -2,6 +2,7 @@ package com.cynovia.impostorkings.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class NotificationShareTest extends BridgeCase {
     ShadowAlarmManager alarms;
@@ -130,10 +132,16 @@ public class NotificationShareTest extends BridgeCase {
         JSONObject cancelled = reply("s3");
         assertFalse(cancelled.getBoolean("success"));
         assertFalse(cancelled.has("activityError"));
+
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShareClass.ShareObject("{\"callId\":\"s4\",\"imagePath\":\"" + image + "\"}");
+        assertFalse(reply("s4").getBoolean("success"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
-    public void compressScalesTallImagesByHeightAndWideOnesByWidth() {
+    public void compressScalesTallImagesByHeightAndWideOnesByWidth() throws Exception {
         int[][] cases = {{800, 2272, 400, 1136}, {2272, 600, 1136, 300}, {300, 200, 300, 200}};
         for (int[] c : cases) {
             byte[] data = ShareClass.getCompressImageData(png(c[0], c[1]));
