@@ -1,6 +1,5 @@
 /**
- * Stand-in for Firebase Analytics under the obfuscated member names the code calls: logs what it
- * records (tag "Firebase") and sends nothing anywhere.
+ * Stand-in for Firebase Analytics: logs what it records (tag "Firebase") and sends nothing anywhere.
  */
 package com.google.firebase.analytics;
 
@@ -20,7 +19,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs an event with its parameters. */
-    public void a(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         StringBuilder text = new StringBuilder("event " + eventName + " {");
         for (String key : parameters.keySet()) {
             text.append(' ').append(key).append('=').append(parameters.get(key));

@@ -1,6 +1,6 @@
 package com.cynovia.impostorkings.android;
 
-import a.a.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +34,6 @@ public class AppAnalytic {
     static void log(String eventName, String plat) {
         Map<String, String> eventValue = new HashMap<String, String>();
         eventValue.put("plat", plat);
-        b_2.d(eventName, eventValue);
+        FlurryAgent.logEvent(eventName, eventValue);
     }
 }

@@ -1,7 +1,7 @@
 package com.cynovia.impostorkings.android;
 
-import a.a.a.b_2;
-import a.a.a.c_2;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -51,22 +51,22 @@ public class SDKHandleClass {
         
         getDeviceId();
 
-        b_2.a_2 info = new b_2.a_2();
-        info.e(true)
-            .b(true)
-            .c(10000)
-            .f(Log.WARN)
-            .d(new c_2() {
+        FlurryAgent.Builder info = new FlurryAgent.Builder();
+        info.withLogEnabled(true)
+            .withCaptureUncaughtExceptions(true)
+            .withContinueSessionMillis(10000)
+            .withLogLevel(Log.WARN)
+            .withListener(new FlurryAgentListener() {
                 @Override
-                public void a() {
+                public void onSessionStarted() {
                     System.out.println("Flurry set over");
 
                 }
             })
-            .a(activity, "YOUR_FLURRY_API_KEY");
+            .build(activity, "YOUR_FLURRY_API_KEY");
 
 
-        b_2.g(SDKHandleClass.getDeviceId());
+        FlurryAgent.setUserId(SDKHandleClass.getDeviceId());
         
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
     }
@@ -218,8 +218,8 @@ public class SDKHandleClass {
 		} catch (JSONException e) {
 		}
         
-        b_2.d(eventName, eventValue);
-        mFirebaseAnalytics.a(eventName, eventValueBundle);
+        FlurryAgent.logEvent(eventName, eventValue);
+        mFirebaseAnalytics.logEvent(eventName, eventValueBundle);
 
 
         clientCall(p_paramDic);

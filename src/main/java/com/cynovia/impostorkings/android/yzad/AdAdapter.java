@@ -1,8 +1,8 @@
 package com.cynovia.impostorkings.android.yzad;
 
-import a.b.c.i;
-import a.b.c.l;
-import a.b.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.cynovia.impostorkings.android.yzad.util.GsonFactory;
 import com.cynovia.impostorkings.android.yzad.util.Logger;
@@ -54,13 +54,13 @@ abstract public class AdAdapter implements IADProvider {
      * The list is cleared first, and a missing type leaves it empty. Entries without "id" are
      * skipped, and a missing price counts as 0.
      */
-    private void fillAdIds(o config, String type, List<String> ids) {
+    private void fillAdIds(JsonObject config, String type, List<String> ids) {
 
             ids.clear();
-            i adsIds = config.B(type);
+            JsonArray adsIds = config.getAsJsonArray(type);
             if (adsIds != null && adsIds.size() > 0) {
-                for (l element : adsIds) {
-                    o item = element.j();
+                for (JsonElement element : adsIds) {
+                    JsonObject item = element.getAsJsonObject();
                     String adsId = GsonFactory.getString(item, "id");
                     int price = GsonFactory.getInt(item, "price", 0);
                     if (adsId != null) {
@@ -208,14 +208,14 @@ abstract public class AdAdapter implements IADProvider {
             Logger.e(TAG, plat+":plat empty");
             return;
         }
-        o item = AdsConfigHelper.getInstance().getAdsConfig(plat);
+        JsonObject item = AdsConfigHelper.getInstance().getAdsConfig(plat);
          if (item==null) {
            // A null plat marks the provider as unconfigured, and ADCenter.setup removes it.
            plat = null;
            return;
         }
 
-        if (item.D("appId")) {
+        if (item.has("appId")) {
             appId = GsonFactory.getString(item, "appId");
         }
         order = GsonFactory.getInt(item, "order", 10);

@@ -1,7 +1,7 @@
 package com.cynovia.impostorkings.android.yzad;
 
-import a.b.c.l;
-import a.b.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * Holds one config object per top-level key of the ads config JSON.
  */
 public class AdsConfigHelper {
-    private Map<String, o> platAdsConfig;
+    private Map<String, JsonObject> platAdsConfig;
     private static AdsConfigHelper instance;
 
     private AdsConfigHelper(){
@@ -62,7 +62,7 @@ public class AdsConfigHelper {
      * init must have run first, because before it the map is null and this throws. An unknown key
      * gives null.
      */
-    public o getAdsConfig(String key) {
+    public JsonObject getAdsConfig(String key) {
         return platAdsConfig.get(key);
     }
 
@@ -74,9 +74,9 @@ public class AdsConfigHelper {
     public void init(String configData) {
         platAdsConfig = new HashMap<>();
         try {
-            o configJson = GsonFactory.parseJson(configData);
-            for (Map.Entry<String, l> conf : configJson.z()) {
-                o confData = conf.getValue().j();
+            JsonObject configJson = GsonFactory.parseJson(configData);
+            for (Map.Entry<String, JsonElement> conf : configJson.entrySet()) {
+                JsonObject confData = conf.getValue().getAsJsonObject();
                 platAdsConfig.put(conf.getKey(), confData);
             }
         } catch (Exception e) {

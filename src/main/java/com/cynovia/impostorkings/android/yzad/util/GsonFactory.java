@@ -1,13 +1,13 @@
 package com.cynovia.impostorkings.android.yzad.util;
 
-import a.b.c.a0.a_2;
-import a.b.c.f;
-import a.b.c.g;
-import a.b.c.i;
-import a.b.c.l;
-import a.b.c.n;
-import a.b.c.o;
-import a.b.c.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -17,35 +17,35 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Shared JSON helpers, built once in the static block. gson comes from a builder with d() called,
+ * Shared JSON helpers, built once in the static block. gson pretty-prints,
  * and gsonCompress uses builder defaults.
  */
 public class GsonFactory {
-    private static f gson;
-    private static f gsonCompress;
-    private static q parser;
+    private static Gson gson;
+    private static Gson gsonCompress;
+    private static JsonParser parser;
 
     static {
-        g builder = new g();
-        builder.d();
-        gson = builder.b();
-        gsonCompress = new g().b();
-        parser = new q();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        gson = builder.create();
+        gsonCompress = new GsonBuilder().create();
+        parser = new JsonParser();
     }
 
-    public static f getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
-    public static f getGsonCompress() {
+    public static Gson getGsonCompress() {
         return gsonCompress;
     }
 
-    public static String getString(o jsonObject, String key) {
+    public static String getString(JsonObject jsonObject, String key) {
         return getString(jsonObject, key, null);
     }
 
-    public static Integer getInt(o jsonObject, String key) {
+    public static Integer getInt(JsonObject jsonObject, String key) {
         return getInt(jsonObject, key, 0);
     }
 
@@ -55,16 +55,16 @@ public class GsonFactory {
      * and "c" is read from the last one. A missing dotless key, or a key like "a." (split drops
      * trailing empty parts), returns defaultValue.
      */
-    public static String getString(o jsonObject, String key, String defaultValue) {
+    public static String getString(JsonObject jsonObject, String key, String defaultValue) {
         if (jsonObject == null || key == null) {
             return defaultValue;
         }
 
-        if (jsonObject.D(key)) {
-            if (jsonObject.A(key).o()) {
+        if (jsonObject.has(key)) {
+            if (jsonObject.get(key).isJsonNull()) {
                 return defaultValue;
             } else {
-                return jsonObject.A(key).m();
+                return jsonObject.get(key).getAsString();
             }
         }
 
@@ -75,11 +75,11 @@ public class GsonFactory {
         }
 
         for (int i = 0; i < idx; i++) {
-            if (!jsonObject.D(keys[i])) {
+            if (!jsonObject.has(keys[i])) {
                 return defaultValue;
             }
 
-            jsonObject = jsonObject.C(keys[i]);
+            jsonObject = jsonObject.getAsJsonObject(keys[i]);
         }
 
         return getString(jsonObject, keys[idx], defaultValue);
@@ -93,7 +93,7 @@ public class GsonFactory {
         if (json == null) {
             return defaultValue;
         }
-        o jsonobj = GsonFactory.parseJson(json);
+        JsonObject jsonobj = GsonFactory.parseJson(json);
 
         return getInt(jsonobj, key, defaultValue);
     }
@@ -103,20 +103,20 @@ public class GsonFactory {
     }
 
     /**
-     * Same lookup rules as getString, including returning the default when the found element's o()
+     * Same lookup rules as getString, including the default for a found element whose isJsonNull()
      * is true.
      */
-    public static Integer getInt(o jsonObject, String key, Integer defaultValue) {
+    public static Integer getInt(JsonObject jsonObject, String key, Integer defaultValue) {
         if (jsonObject == null || key == null) {
             return defaultValue;
         }
 
-        if (jsonObject.D(key)) {
-            l elem = jsonObject.A(key);
-            if (elem.o()) {
+        if (jsonObject.has(key)) {
+            JsonElement elem = jsonObject.get(key);
+            if (elem.isJsonNull()) {
                 return defaultValue;
             } else {
-                return elem.h();
+                return elem.getAsInt();
             }
         }
 
@@ -127,11 +127,11 @@ public class GsonFactory {
         }
 
         for (int i = 0; i < idx; i++) {
-            if (!jsonObject.D(keys[i])) {
+            if (!jsonObject.has(keys[i])) {
                 return defaultValue;
             }
 
-            jsonObject =  jsonObject.C(keys[i]);
+            jsonObject =  jsonObject.getAsJsonObject(keys[i]);
         }
 
         return getInt(jsonObject, keys[idx], defaultValue);
@@ -139,22 +139,22 @@ public class GsonFactory {
 
     /**
      * Arguments are key/value pairs. An odd count or no arguments gives an empty object, and a
-     * null value skips its pair. Values that are not l are stored as their toString(). Example:
+     * null value skips its pair. Non-JsonElement values are stored as their toString(). Example:
      * ("a", 1, "b", null) yields only "a" with the string "1".
      */
-    public static o newJsonObject(Object... args) {
-        o jsonObject = new o();
+    public static JsonObject newJsonObject(Object... args) {
+        JsonObject jsonObject = new JsonObject();
         if (args != null && args.length != 0 && args.length % 2 <= 0) {
             for (int i = 0; i < args.length; i += 2) {
                 if (args[i + 1] == null) {
                     continue;
                 }
 
-                if (args[i+1] instanceof l) {
-                    jsonObject.r(args[i].toString(), (l) args[i + 1]);
+                if (args[i+1] instanceof JsonElement) {
+                    jsonObject.add(args[i].toString(), (JsonElement) args[i + 1]);
 
                 } else {
-                    jsonObject.y(args[i].toString(), args[i + 1].toString());
+                    jsonObject.addProperty(args[i].toString(), args[i + 1].toString());
                 }
             }
         }
@@ -163,18 +163,18 @@ public class GsonFactory {
     }
 
     /**
-     * Each argument keeps its position. A null becomes an n() element instead of being skipped,
+     * Each argument keeps its position. A null becomes JsonNull instead of being skipped,
      * and plain values are added as their toString().
      */
-    public static i newJsonArray(Object... args) {
-        i jsonArray = new i();
+    public static JsonArray newJsonArray(Object... args) {
+        JsonArray jsonArray = new JsonArray();
         for (int i = 0; i < args.length; i++) {
             if (args[i] == null) {
-                jsonArray.r(new n());
-            } else if (args[i] instanceof l) {
-                jsonArray.r((l)args[i]);
+                jsonArray.add(JsonNull.INSTANCE);
+            } else if (args[i] instanceof JsonElement) {
+                jsonArray.add((JsonElement) args[i]);
             } else {
-                jsonArray.s(args[i].toString());
+                jsonArray.add(args[i].toString());
             }
         }
 
@@ -182,44 +182,44 @@ public class GsonFactory {
     }
 
     /**
-     * Never returns null and never throws: null input, an element with o() true, or any parse
+     * Never returns null and never throws: null input, JSON null, or any parse
      * error gives an empty object.
      */
-    public static o parseJson(String json) {
+    public static JsonObject parseJson(String json) {
         try {
             if (json == null) {
-                return new o();
+                return new JsonObject();
             }
 
-            l elem = parser.a(json);
+            JsonElement elem = parser.parse(json);
 
-            if(elem == null || elem.o()) {
-                return new o();
+            if(elem == null || elem.isJsonNull()) {
+                return new JsonObject();
             } else {
-                return elem.j();
+                return elem.getAsJsonObject();
             }
         } catch (Exception e) {
-            return new o();
+            return new JsonObject();
         }
     }
 
     /**
      * Unlike parseJson, this can return null and lets parse errors propagate.
      */
-    public static i parseJsonArray(String json) {
+    public static JsonArray parseJsonArray(String json) {
         if (json == null) {
             return null;
         }
-        l elem = parser.a(json);
+        JsonElement elem = parser.parse(json);
         if(elem == null) {
             return null;
         } else {
-            return elem.i();
+            return elem.getAsJsonArray();
         }
     }
 
     public static Map<String, String> parseMap(String json) {
-        Type type = new a_2<Map<String, String>>(){}.e();
+        Type type = new TypeToken<Map<String, String>>(){}.getType();
         Map<String, String> ret = (Map<String, String>) toBean(json, type);
 
         return ret;
@@ -234,7 +234,7 @@ public class GsonFactory {
             return new ArrayList<>();
         }
 
-        Type type = new a_2<List<String>>(){}.e();
+        Type type = new TypeToken<List<String>>(){}.getType();
         List<String> ret = (List<String>) toBean(json, type);
 
         return ret;
@@ -245,18 +245,18 @@ public class GsonFactory {
             return new HashSet<>();
         }
 
-        Type type = new a_2<Set<String>>(){}.e();
+        Type type = new TypeToken<Set<String>>(){}.getType();
         Set<String> ret = (Set<String>) toBean(json, type);
 
         return ret;
     }
 
     public static <T> T toBean(String json, Class<T> t) {
-        return (T) gson.k(json, t);
+        return gson.fromJson(json, t);
     }
 
     public static Object toBean(String json, Type pType) {
-        return gson.l(json, pType);
+        return gson.fromJson(json, pType);
     }
 
     public static String toJson(Object object) {
@@ -264,13 +264,13 @@ public class GsonFactory {
     }
 
     /**
-     * Builds a new builder with c() on every call instead of using the shared instances.
+     * Builds a new HTML-unescaping builder on every call instead of using the shared instances.
      */
     public static String toJsonNotUnicoded(Object object) {
-        g builder = new g();
-        builder.c();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
 
-        return builder.b().t(object);
+        return builder.create().toJson(object);
     }
 
     /**
@@ -279,9 +279,9 @@ public class GsonFactory {
     public static String toJson(Object object, boolean prettyFormat) {
         String ret;
         if (prettyFormat) {
-            ret = gson.t(object);
+            ret = gson.toJson(object);
         } else {
-            ret = gsonCompress.t(object);
+            ret = gsonCompress.toJson(object);
         }
         return ret;
     }

@@ -3,7 +3,7 @@ package com.cynovia.impostorkings.android.yzad.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import a.b.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class GsonFactoryTest {
 
     @Test
     public void dottedPathsAndDefaults() {
-        o obj = GsonFactory.parseJson("{\"a\":{\"b\":{\"c\":\"deep\",\"i\":3}},\"n\":null,\"x\":{\"y\":\"nested\"},\"x.y\":\"dot\"}");
+        JsonObject obj = GsonFactory.parseJson("{\"a\":{\"b\":{\"c\":\"deep\",\"i\":3}},\"n\":null,\"x\":{\"y\":\"nested\"},\"x.y\":\"dot\"}");
         assertEquals("deep", GsonFactory.getString(obj, "a.b.c"));
         assertEquals(3, (int) GsonFactory.getInt(obj, "a.b.i", 0));
         assertEquals("dot", GsonFactory.getString(obj, "x.y"));
@@ -29,7 +29,7 @@ public class GsonFactoryTest {
 
     @Test
     public void buildParseAndSerialize() {
-        assertEquals("{\"a\":\"1\",\"o\":{}}", GsonFactory.newJsonObject("a", 1, "b", null, "o", new o()).toString());
+        assertEquals("{\"a\":\"1\",\"o\":{}}", GsonFactory.newJsonObject("a", 1, "b", null, "o", new JsonObject()).toString());
         assertEquals("{}", GsonFactory.newJsonObject("a", 1, "b").toString());
         assertEquals("[\"x\",null,\"2\"]", GsonFactory.newJsonArray("x", null, 2).toString());
         for (String bad : new String[] {"{oops", "[1]", "null", null}) {
