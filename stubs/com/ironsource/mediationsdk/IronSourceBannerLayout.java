@@ -3,19 +3,22 @@ package com.ironsource.mediationsdk;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.ironsource.mediationsdk.u1.a_2;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
-/** Stand-in for the ad SDK's banner view: an empty frame of the given size; see i0.b and i0.f. */
+/**
+ * Stand-in for the ad SDK's banner view: an empty frame of the given size; see
+ * IronSource.createBanner and IronSource.loadBanner.
+ */
 public class IronSourceBannerLayout extends FrameLayout {
-    final c0 size;
-    a_2 listener;
+    final ISBannerSize size;
+    BannerListener listener;
 
-    public IronSourceBannerLayout(Activity activity, c0 size) {
+    public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
         this.size = size;
     }
 
-    public void setBannerListener(a_2 listener) {
+    public void setBannerListener(BannerListener listener) {
         this.listener = listener;
     }
 }

@@ -5,15 +5,17 @@ import android.content.Context;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
-import com.ironsource.mediationsdk.c0;
-import com.ironsource.mediationsdk.i0;
-import com.ironsource.mediationsdk.p1.b_2;
-import com.ironsource.mediationsdk.p1.c_2;
-import com.ironsource.mediationsdk.t1.o;
-import com.ironsource.mediationsdk.u1.a_2;
-import com.ironsource.mediationsdk.u1.l;
-import com.ironsource.mediationsdk.u1.s;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.cynovia.impostorkings.android.AppAnalytic;
 import com.cynovia.impostorkings.android.yzad.core.MainHandler;
 import com.cynovia.impostorkings.android.yzad.util.Logger;
@@ -29,9 +31,9 @@ public class AdIronsrcProvider extends AdAdapter {
     private static final String TAG = AdIronsrcProvider.class.getSimpleName();
     private IronSourceBannerLayout adView;
     Activity context;
-    l iadListner;
-    s radListener;
-    c_2 impressionDataListener;
+    InterstitialListener iadListner;
+    RewardedVideoListener radListener;
+    ImpressionDataListener impressionDataListener;
 
     public AdIronsrcProvider() {
         super("ironsrc");
@@ -48,7 +50,7 @@ public class AdIronsrcProvider extends AdAdapter {
         }
         MainHandler.getInstance().post(() -> {
             try {
-                i0.g();
+                IronSource.loadInterstitial();
             } catch (Exception e) {
                 Logger.e(TAG, "loadIad Exception.............");
                 e.printStackTrace();
@@ -76,38 +78,38 @@ public class AdIronsrcProvider extends AdAdapter {
             Logger.e(TAG, "bad empty...........................");
             return;
         }
-        adView = i0.b(context, c0.f);
+        adView = IronSource.createBanner(context, ISBannerSize.BANNER);
         if (adView != null){
-            adView.setBannerListener(new a_2() {
+            adView.setBannerListener(new BannerListener() {
                 @Override
-                public void m() {
+                public void onBannerAdLoaded() {
                     Logger.d(TAG, "bad loaded!");
                     ADCenter.onBannerLoaded(adView, null, plat);
                 }
         
                 @Override
-                public void b(com.ironsource.mediationsdk.r1.c_2  adError) {
-                    Logger.e(TAG, "bad load fail:%s %s", adError.a(), adError.b());
+                public void onBannerAdLoadFailed(IronSourceError  adError) {
+                    Logger.e(TAG, "bad load fail:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                     MainHandler.getInstance().postDelayed(() -> {
                         retryBad();
                     }, getReloadInterval());
                 }
         
                 private void retryBad() {
-                    i0.f(adView);
+                    IronSource.loadBanner(adView);
                 }
         
                 @Override
-                public void f() {
+                public void onBannerAdClicked() {
                     AppAnalytic.badclick(plat);
                 }
         
                 @Override
-                public void l() {
+                public void onBannerAdScreenPresented() {
         
                 }
             });
-            i0.f(adView);
+            IronSource.loadBanner(adView);
         }else {
             Logger.e(TAG, "banner view create fail");
         }
@@ -120,19 +122,19 @@ public class AdIronsrcProvider extends AdAdapter {
         }
         // The listener is registered before the first load. A load failure retries through
         // loadIad(false), so getNextIadId(false) decides whether another attempt happens at all.
-        iadListner = new l() {
+        iadListner = new InterstitialListener() {
             @Override
-            public void j() {
+            public void onInterstitialAdShowSucceeded() {
             }
 
             @Override
-            public void c() {
+            public void onInterstitialAdReady() {
                 Logger.e(TAG, "iad loaded!");
             }
 
             @Override
-            public void a(com.ironsource.mediationsdk.r1.c_2  adError) {
-                Logger.e(TAG, "iad load failed:%s %s", adError.a(), adError.b());
+            public void onInterstitialAdLoadFailed(IronSourceError  adError) {
+                Logger.e(TAG, "iad load failed:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                 MainHandler.getInstance().postDelayed(() -> {
                     retryIad();
                 }, getReloadInterval());
@@ -143,30 +145,30 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void m() {
+            public void onInterstitialAdOpened() {
                 AppAnalytic.iadview(plat);
             }
 
             @Override
-            public void g(com.ironsource.mediationsdk.r1.c_2  adError) {
-                Logger.e(TAG, "iad show failed:%s %s", adError.a(), adError.b());
+            public void onInterstitialAdShowFailed(IronSourceError  adError) {
+                Logger.e(TAG, "iad show failed:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                 sendShowIADResult(false);
             }
 
             @Override
-            public void i() {
+            public void onInterstitialAdClicked() {
                 AppAnalytic.iadclick(plat);
             }
 
             @Override
-            public void h() {
-                // After h() the show is reported as successful, and the next load starts with
-                // isFirst true again.
+            public void onInterstitialAdClosed() {
+                // After onInterstitialAdClosed() the show is reported as successful, and the next load
+                // starts with isFirst true again.
                 sendShowIADResult(true);
                 loadIad(true);
             }
         };
-        i0.j(iadListner);
+        IronSource.setInterstitialListener(iadListner);
 
         loadIad(true);
     }
@@ -178,15 +180,15 @@ public class AdIronsrcProvider extends AdAdapter {
         }
         // Analytics event names here are sent exactly as spelled. Changing the spelling changes
         // the event key seen in reporting.
-        radListener = new s(){
+        radListener = new RewardedVideoListener(){
             @Override
-            public void n() {//视频 广告曝光
+            public void onRewardedVideoAdStarted() {//视频 广告曝光
                 AppAnalytic.radview(plat);
             }
 
             @Override
-            public void o(o placement) {
-                Logger.d(TAG, "rad played. %s", placement.b());
+            public void onRewardedVideoAdRewarded(Placement placement) {
+                Logger.d(TAG, "rad played. %s", placement.getPlacementName());
                 sendShowRADResult(true);
 
                 ThinkingAnalyticsSDK ta = ThinkingAnalyticsSDK.sharedInstance(context, "YOUR_THINKINGDATA_APP_ID");
@@ -194,7 +196,7 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void k(boolean isAvailable) {
+            public void onRewardedVideoAvailabilityChanged(boolean isAvailable) {
                 // Both outcomes send ad_reuest_result with a boolean "success". Only an available
                 // ad also sends ad_get.
                 if (isAvailable){
@@ -225,13 +227,13 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void e(com.ironsource.mediationsdk.r1.c_2  adError) {
-                Logger.e(TAG, "rad show fail:%s:%s", adError.a(), adError.b());
+            public void onRewardedVideoAdShowFailed(IronSourceError  adError) {
+                Logger.e(TAG, "rad show fail:%s:%s", adError.getErrorCode(), adError.getErrorMessage());
                 sendShowRADResult(false);
             }
 
             @Override
-            public void d() { }
+            public void onRewardedVideoAdEnded() { }
 
             @Override
             public void onRewardedVideoAdOpened() {
@@ -239,7 +241,8 @@ public class AdIronsrcProvider extends AdAdapter {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                // A close before the reward answers false; after o() the show has already answered.
+                // A close before the reward answers false; after onRewardedVideoAdRewarded() the show
+                // has already answered.
                 sendShowRADResult(false);
                 // Pairs with the "load" request tracked in setup: each close records a request
                 // with pos "reload".
@@ -254,21 +257,21 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void q(o placement) {
+            public void onRewardedVideoAdClicked(Placement placement) {
                 AppAnalytic.radclick(plat);
 
                 ThinkingAnalyticsSDK ta = ThinkingAnalyticsSDK.sharedInstance(context, "YOUR_THINKINGDATA_APP_ID");
                 ta.track("ad_click");
             }
         };
-        i0.k(radListener);
+        IronSource.setRewardedVideoListener(radListener);
 
 
         //广告收益
-        impressionDataListener = new c_2() {
+        impressionDataListener = new ImpressionDataListener() {
             @Override
-            public void a(b_2 impressionData) {
-                Double revenue = impressionData.a();
+            public void onImpressionSuccess(ImpressionData impressionData) {
+                Double revenue = impressionData.getRevenue();
                 // If revenue is null, JSONObject.put removes the "value" key and the event is sent
                 // without it. A NaN or infinite revenue makes put throw, so no event is sent.
                 try {
@@ -281,19 +284,19 @@ public class AdIronsrcProvider extends AdAdapter {
                 }
             }
         };
-        i0.a(impressionDataListener);
+        IronSource.addImpressionDataListener(impressionDataListener);
 
         loadRad(true);
     }
 
     @Override
     public boolean hasIAD() {
-        return i0.d();
+        return IronSource.isInterstitialReady();
     }
 
     @Override
     public boolean hasRAD() {
-        return i0.e();
+        return IronSource.isRewardedVideoAvailable();
     }
 
     @Override
@@ -304,12 +307,12 @@ public class AdIronsrcProvider extends AdAdapter {
     @Override
     public void onPause(Context context) {
         // Uses the Activity stored by setup, not the parameter. Before setup it is null.
-        i0.h(this.context);
+        IronSource.onPause(this.context);
     }
 
     @Override
     public void onResume(Context context) {
-        i0.i(this.context);
+        IronSource.onResume(this.context);
     }
 
     @Override
@@ -329,7 +332,7 @@ public class AdIronsrcProvider extends AdAdapter {
 
         ADCenter.getIns().isDev(null);
         String app_id = this.appId;
-        i0.c(activity, app_id, i0.a_2.REWARDED_VIDEO, i0.a_2.INTERSTITIAL);
+        IronSource.init(activity, app_id, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
 
         try {
             JSONObject obj = new JSONObject();
@@ -340,9 +343,9 @@ public class AdIronsrcProvider extends AdAdapter {
             e.printStackTrace();
         }
         
-        i0.l(activity, true);
+        IronSource.shouldTrackNetworkState(activity, true);
         
-        com.ironsource.mediationsdk.q1.a_2.i(activity);
+        IntegrationHelper.validateIntegration(activity);
         setupRAD();
         setupIAD();
     }
@@ -355,7 +358,7 @@ public class AdIronsrcProvider extends AdAdapter {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                i0.m();
+                IronSource.showInterstitial();
             }
         });
         return true;
@@ -368,7 +371,7 @@ public class AdIronsrcProvider extends AdAdapter {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                i0.n();
+                IronSource.showRewardedVideo();
             }
         });
         return true;

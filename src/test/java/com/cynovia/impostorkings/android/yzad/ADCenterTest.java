@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.cynovia.impostorkings.android.BridgeCase;
-import com.ironsource.mediationsdk.i0;
-import com.ironsource.mediationsdk.r1.c_2;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ADCenterTest extends BridgeCase {
 
     @Before
     public void setUp() {
-        i0.reset();
+        IronSource.reset();
         start(new Intent(Intent.ACTION_MAIN));
     }
 
@@ -95,9 +95,9 @@ public class ADCenterTest extends BridgeCase {
         List<AdIronsrcProvider> providers = ReflectionHelpers.getField(ADCenter.getIns(), "providers");
         AdIronsrcProvider provider = providers.get(0);
         ADCenter.showVideo("{\"callId\":\"video3\"}");
-        provider.radListener.e(new c_2(3, "failed"));
+        provider.radListener.onRewardedVideoAdShowFailed(new IronSourceError(3, "failed"));
         ADCenter.showInterstitial("{\"callId\":\"iad3\"}");
-        provider.iadListner.g(new c_2(2, "failed"));
+        provider.iadListner.onInterstitialAdShowFailed(new IronSourceError(2, "failed"));
         assertFalse(reply("video3").getBoolean("success"));
         assertFalse(reply("iad3").getBoolean("success"));
         ADCenter.showVideo("{\"callId\":\"video4\"}");

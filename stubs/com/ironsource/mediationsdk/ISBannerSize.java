@@ -1,14 +1,14 @@
 package com.ironsource.mediationsdk;
 
 /** Stand-in for the ad SDK's banner size. */
-public class c0 {
+public class ISBannerSize {
     /** The standard banner, 320x50 dp. */
-    public static final c0 f = new c0(320, 50);
+    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
 
     public final int width;
     public final int height;
 
-    public c0(int width, int height) {
+    public ISBannerSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

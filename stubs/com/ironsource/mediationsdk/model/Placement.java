@@ -1,15 +1,15 @@
-package com.ironsource.mediationsdk.t1;
+package com.ironsource.mediationsdk.model;
 
 /** Stand-in for the ad SDK's placement: its name. */
-public class o {
+public class Placement {
     private final String name;
 
-    public o(String name) {
+    public Placement(String name) {
         this.name = name;
     }
 
     /** The placement name. */
-    public String b() {
+    public String getPlacementName() {
         return name;
     }
 }

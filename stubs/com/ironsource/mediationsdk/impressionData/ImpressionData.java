@@ -1,15 +1,15 @@
-package com.ironsource.mediationsdk.p1;
+package com.ironsource.mediationsdk.impressionData;
 
 /** Stand-in for the ad SDK's impression data: the revenue of one shown ad (null: the stand-in earns nothing). */
-public class b_2 {
+public class ImpressionData {
     private final Double revenue;
 
-    public b_2(Double revenue) {
+    public ImpressionData(Double revenue) {
         this.revenue = revenue;
     }
 
     /** The revenue of this impression, or null when unknown. */
-    public Double a() {
+    public Double getRevenue() {
         return revenue;
     }
 }
