@@ -27,7 +27,7 @@ public class IronSource {
     private static final String TAG = "AdStandIn";
 
     /** Ad units that init() can initialise. */
-    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER }
+    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL }
 
     private static final Set<AD_UNIT> units = EnumSet.noneOf(AD_UNIT.class);
     private static final List<ImpressionDataListener> impressionListeners = new ArrayList<>();

@@ -17,9 +17,4 @@ public class IronSourceError {
     public String getErrorMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }
