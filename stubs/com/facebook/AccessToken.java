@@ -10,16 +10,16 @@ public class AccessToken {
     }
 
     /** The current token, or null when signed out. */
-    public static AccessToken d() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public String n() {
+    public String getUserId() {
         return userId;
     }
 
     /** Expired: never. */
-    public boolean p() {
+    public boolean isExpired() {
         return false;
     }
 }

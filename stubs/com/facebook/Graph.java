@@ -36,7 +36,10 @@ public final class Graph {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    /** Reads the account file; false when the property is unset, i when the file is unusable. */
+    /**
+     * Reads the account file; false when the property is unset, FacebookException when the file
+     * is unusable.
+     */
     public static boolean load() {
         account = null;
         String path = System.getProperty("facebook.graph");
@@ -51,7 +54,7 @@ public final class Graph {
             }
             account = read;
         } catch (IOException | JSONException e) {
-            throw new i("cannot read graph " + path + ": " + e.getMessage());
+            throw new FacebookException("cannot read graph " + path + ": " + e.getMessage());
         }
         requests = account.optJSONArray("apprequests");
         if (requests == null) {
@@ -65,7 +68,7 @@ public final class Graph {
     public static AccessToken signIn() {
         AccessToken.current = new AccessToken(account.optString("id"));
         Profile.current = null;
-        Log.d(TAG, "login: user " + AccessToken.current.n());
+        Log.d(TAG, "login: user " + AccessToken.current.getUserId());
         return AccessToken.current;
     }
 
@@ -77,8 +80,8 @@ public final class Graph {
         Profile old = Profile.current;
         Profile.current = new Profile(account.optString("name"), account.optString("fullName"),
                 account.optString("picture"));
-        Log.d(TAG, "profile: " + Profile.current.e());
-        w.changed(old, Profile.current);
+        Log.d(TAG, "profile: " + Profile.current.getName());
+        ProfileTracker.changed(old, Profile.current);
     }
 
     public static void signOut() {
@@ -88,26 +91,26 @@ public final class Graph {
     }
 
     /** Answers a request: GET me/friends (paged), GET me/apprequests, DELETE of a request id. */
-    static q answer(GraphRequest request) {
+    static GraphResponse answer(GraphRequest request) {
         Log.d(TAG, "graph: " + request.method + " " + request.path
                 + (request.offset > 0 ? " offset " + request.offset : ""));
         if (request.token == null || AccessToken.current == null || account == null) {
             return failure("no access token");
         }
         try {
-            if (request.method == r.DELETE) {
+            if (request.method == HttpMethod.DELETE) {
                 for (int k = 0; k < requests.length(); k++) {
                     if (requests.getJSONObject(k).optString("id").equals(request.path)) {
                         requests.remove(k);
-                        return new q(new JSONObject().put("success", true), null, null);
+                        return new GraphResponse(new JSONObject().put("success", true), null, null);
                     }
                 }
                 return failure("no object " + request.path);
             }
-            if (request.method == r.GET && request.path.equals("me/apprequests")) {
-                return new q(new JSONObject().put("data", new JSONArray(requests.toString())), null, null);
+            if (request.method == HttpMethod.GET && request.path.equals("me/apprequests")) {
+                return new GraphResponse(new JSONObject().put("data", new JSONArray(requests.toString())), null, null);
             }
-            if (request.method == r.GET && request.path.equals("me/friends")) {
+            if (request.method == HttpMethod.GET && request.path.equals("me/friends")) {
                 JSONArray friends = account.optJSONArray("friends");
                 int size = friends == null ? 0 : friends.length();
                 int from = request.offset;
@@ -116,7 +119,7 @@ public final class Graph {
                     page.put(friends.get(k));
                 }
                 GraphRequest next = from + PAGE < size ? new GraphRequest(request.token, request.path, from + PAGE) : null;
-                return new q(new JSONObject().put("data", page), null, next);
+                return new GraphResponse(new JSONObject().put("data", page), null, next);
             }
         } catch (JSONException e) {
             return failure(e.getMessage());
@@ -124,8 +127,8 @@ public final class Graph {
         return failure("unsupported request " + request.method + " " + request.path);
     }
 
-    private static q failure(String message) {
+    private static GraphResponse failure(String message) {
         Log.d(TAG, "graph: error " + message);
-        return new q(null, new i(message), null);
+        return new GraphResponse(null, new FacebookRequestError(message), null);
     }
 }

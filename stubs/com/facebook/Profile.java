@@ -15,25 +15,25 @@ public class Profile {
         this.picture = picture;
     }
 
-    public static Profile c() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
     /** Sets the current profile; trackers are not told. */
-    public static void g(Profile profile) {
+    public static void setCurrentProfile(Profile profile) {
         current = profile;
     }
 
-    public String d() {
+    public String getFirstName() {
         return name;
     }
 
-    public String e() {
+    public String getName() {
         return fullName;
     }
 
     /** The picture URI with width and height query parameters. */
-    public Uri f(int width, int height) {
+    public Uri getProfilePictureUri(int width, int height) {
         return Uri.parse(picture).buildUpon()
                 .appendQueryParameter("width", String.valueOf(width))
                 .appendQueryParameter("height", String.valueOf(height)).build();

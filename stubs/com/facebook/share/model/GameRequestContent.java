@@ -4,15 +4,15 @@ import java.util.List;
 
 /** Stand-in for the Facebook SDK's game request content. */
 public class GameRequestContent {
-    public enum d_2 { APP_USERS, APP_NON_USERS }
+    public enum Filters { APP_USERS, APP_NON_USERS }
 
-    public final d_2 filter;
+    public final Filters filter;
     public final String message;
     public final String title;
     public final String data;
     public final List<String> recipients;
 
-    GameRequestContent(c_2 builder) {
+    GameRequestContent(Builder builder) {
         filter = builder.filter;
         message = builder.message;
         title = builder.title;
@@ -20,39 +20,39 @@ public class GameRequestContent {
         recipients = builder.recipients;
     }
 
-    public static class c_2 {
-        private d_2 filter;
+    public static class Builder {
+        private Filters filter;
         private String message;
         private String title;
         private String data;
         private List<String> recipients;
 
-        public c_2 l(d_2 filter) {
+        public Builder setFilters(Filters filter) {
             this.filter = filter;
             return this;
         }
 
-        public c_2 m(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public c_2 o(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public c_2 k(String data) {
+        public Builder setData(String data) {
             this.data = data;
             return this;
         }
 
-        public c_2 n(List<String> recipients) {
+        public Builder setRecipients(List<String> recipients) {
             this.recipients = recipients;
             return this;
         }
 
-        public GameRequestContent j() {
+        public GameRequestContent build() {
             return new GameRequestContent(this);
         }
     }

@@ -6,15 +6,15 @@ import android.net.Uri;
 public abstract class ShareContent {
     public final Uri contentUrl;
 
-    ShareContent(a_2 builder) {
+    ShareContent(Builder builder) {
         contentUrl = builder.contentUrl;
     }
 
-    public abstract static class a_2 {
+    public abstract static class Builder {
         Uri contentUrl;
 
         /** Sets the content URL. */
-        public a_2 h(Uri uri) {
+        public Builder setContentUrl(Uri uri) {
             contentUrl = uri;
             return this;
         }

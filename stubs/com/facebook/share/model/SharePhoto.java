@@ -10,15 +10,15 @@ public class SharePhoto {
         this.imageUrl = imageUrl;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private Uri imageUrl;
 
-        public b_2 q(Uri uri) {
+        public Builder setImageUrl(Uri uri) {
             imageUrl = uri;
             return this;
         }
 
-        public SharePhoto i() {
+        public SharePhoto build() {
             return new SharePhoto(imageUrl);
         }
     }

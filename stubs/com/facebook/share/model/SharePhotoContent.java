@@ -8,20 +8,20 @@ import java.util.List;
 public class SharePhotoContent extends ShareContent {
     public final List<SharePhoto> photos;
 
-    SharePhotoContent(b_2 builder) {
+    SharePhotoContent(Builder builder) {
         super(builder);
         photos = Collections.unmodifiableList(new ArrayList<>(builder.photos));
     }
 
-    public static class b_2 extends ShareContent.a_2 {
+    public static class Builder extends ShareContent.Builder {
         private final List<SharePhoto> photos = new ArrayList<>();
 
-        public b_2 o(SharePhoto photo) {
+        public Builder addPhoto(SharePhoto photo) {
             photos.add(photo);
             return this;
         }
 
-        public SharePhotoContent q() {
+        public SharePhotoContent build() {
             return new SharePhotoContent(this);
         }
     }

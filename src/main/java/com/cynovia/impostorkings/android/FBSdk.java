@@ -9,22 +9,26 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.Profile;
-import com.facebook.appevents.g;
-import com.facebook.appevents.m;
-import com.facebook.e_2;
-import com.facebook.login.h;
-import com.facebook.login.i;
-import com.facebook.q;
-import com.facebook.r;
-import com.facebook.share.b.b_2;
+import com.facebook.ProfileTracker;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import com.facebook.w;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,13 +57,13 @@ public class FBSdk {
 
 	
 	public static Activity activity; 
-	static g logger ;	
-	static com.facebook.share.b.a_2 requestDialog;
-	static b_2 shareDialog;
+	static AppEventsLogger logger ;	
+	static GameRequestDialog requestDialog;
+	static ShareDialog shareDialog;
 
-	static e_2 loginCallbackManager;
-	static e_2 shareCallbackManager;
-    static m IntLogger;
+	static CallbackManager loginCallbackManager;
+	static CallbackManager shareCallbackManager;
+    static InternalAppEventsLogger IntLogger;
 
     
 	 /**
@@ -80,15 +84,15 @@ public class FBSdk {
 	public static void init(Activity activity) {
         FBSdk.activity = activity;
 
-        logger = g.c(activity);
+        logger = AppEventsLogger.newLogger(activity);
 
-        g.d(SDKHandleClass.getDeviceId());
+        AppEventsLogger.setUserID(SDKHandleClass.getDeviceId());
         
-        loginCallbackManager= e_2.a_2.a();
-        shareCallbackManager= e_2.a_2.a();
+        loginCallbackManager= CallbackManager.Factory.create();
+        shareCallbackManager= CallbackManager.Factory.create();
     
-        shareDialog=new b_2(activity);
-        requestDialog=new com.facebook.share.b.a_2(activity);
+        shareDialog=new ShareDialog(activity);
+        requestDialog=new GameRequestDialog(activity);
 	}
 
     /**
@@ -98,12 +102,12 @@ public class FBSdk {
      */
     public static void login(final String param) {
     	final Map<String,Object> attachParamDic=SDKHandleClass.getAttachParamDic(param);	
-    	h loginManager=h.e();
+    	LoginManager loginManager=LoginManager.getInstance();
     	// log out any previous session before logging in again
-    	loginManager.k();
+    	loginManager.logOut();
     	Log.d("jswrapper", "log out success");
-    	h.e().o(loginCallbackManager,
-    			new com.facebook.g<i>() {
+    	LoginManager.getInstance().registerCallback(loginCallbackManager,
+    			new FacebookCallback<LoginResult>() {
     		@Override
     		public void onCancel() {
     			Log.d("jswrapper", "log in onCancel");
@@ -111,39 +115,39 @@ public class FBSdk {
     			SDKHandleClass.clientCall(attachParamDic);
     		}
     		@Override
-    		public void a(com.facebook.i error) {
+    		public void onError(FacebookException error) {
     			Log.d("jswrapper", "log in onError");
     			attachParamDic.put("exception", error.getMessage());
     			SDKHandleClass.clientCall(attachParamDic);
     		}
             @Override
-            public void onSuccess(final i loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
             	Log.d("jswrapper", "login success");
             	    
-                String userId=loginResult.a().n();      
+                String userId=loginResult.getAccessToken().getUserId();      
             	attachParamDic.put("userId", userId);
-                Profile profile=Profile.c();
+                Profile profile=Profile.getCurrentProfile();
                 if (profile != null) {  
-            		attachParamDic.put("name", profile.d());
+            		attachParamDic.put("name", profile.getFirstName());
             		// The avatar is stored as a string for a 100x100 picture. "country" comes from
             		// the device locale, for example "en_US", not from the profile.
-            		attachParamDic.put("avatar", profile.f(100, 100).toString());      		
+            		attachParamDic.put("avatar", profile.getProfilePictureUri(100, 100).toString());      		
                 	attachParamDic.put("country", Locale.getDefault().toString()); 
-                	attachParamDic.put("fullName", profile.e());    		
+                	attachParamDic.put("fullName", profile.getName());    		
                 	SDKHandleClass.clientCall(attachParamDic);
                 }else{
                 	// profile not loaded yet: wait for it once, then stop tracking
-                	w profileTracker = new w() {
+                	ProfileTracker profileTracker = new ProfileTracker() {
 		            @Override
-		            protected void b(Profile oldProfile, Profile currentProfile) {
+		            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 						// The profile that arrived is stored before it is read, so a later
-						// Profile.c() in getUserInfo can find it.
-						Profile.g(currentProfile);
+						// Profile.getCurrentProfile() in getUserInfo can find it.
+						Profile.setCurrentProfile(currentProfile);
 		                if(currentProfile!=null){             	    		                
-		            		attachParamDic.put("name", currentProfile.d());
-		            		attachParamDic.put("avatar", currentProfile.f(100, 100).toString());      		
+		            		attachParamDic.put("name", currentProfile.getFirstName());
+		            		attachParamDic.put("avatar", currentProfile.getProfilePictureUri(100, 100).toString());      		
 		                	attachParamDic.put("country", Locale.getDefault().toString()); 
-		                	attachParamDic.put("fullName", currentProfile.e());    		
+		                	attachParamDic.put("fullName", currentProfile.getName());    		
 		                    SDKHandleClass.clientCall(attachParamDic);
 		                }else{                	    		
 		            		// If no profile arrives, the reply drops "userId" too, so the client
@@ -151,7 +155,7 @@ public class FBSdk {
 		            		attachParamDic.remove("userId");
 		                    SDKHandleClass.clientCall(attachParamDic);
 		                }
-		                d();
+		                stopTracking();
 		            }
 
                 	};
@@ -159,7 +163,7 @@ public class FBSdk {
             }
         });
         // user_friends is requested alongside public_profile, and getFriends relies on it.
-        loginManager.j(activity, Arrays.asList("public_profile","user_friends"));    
+        loginManager.logInWithReadPermissions(activity, Arrays.asList("public_profile","user_friends"));    
         
 	}
 
@@ -168,7 +172,7 @@ public class FBSdk {
 	 */
 	public static void logout(String param) {
     	final Map<String,Object> attachParamDic=SDKHandleClass.getAttachParamDic(param);
-		h.e().k();
+		LoginManager.getInstance().logOut();
     	SDKHandleClass.clientCall(attachParamDic);
 	}
 
@@ -177,15 +181,15 @@ public class FBSdk {
         
     	// "url" must be present, because the shared link is parsed straight from it.
     	String urlString= (String) attachParamDic.get("url");
-   		ShareContent.a_2 builder=new ShareLinkContent.b_2();
-   	 	builder.h(Uri.parse(urlString));
-    	ShareLinkContent linkContent=((ShareLinkContent.b_2) builder).r();
+   		ShareContent.Builder builder=new ShareLinkContent.Builder();
+   	 	builder.setContentUrl(Uri.parse(urlString));
+    	ShareLinkContent linkContent=((ShareLinkContent.Builder) builder).build();
 
     	// The reply is "success" true, or "success" false with either "cancel" true or "msg"
     	// holding the error text.
-    	shareDialog.h(shareCallbackManager, new com.facebook.g<com.facebook.share.a_2>(){
+    	shareDialog.registerCallback(shareCallbackManager, new FacebookCallback<Sharer.Result>(){
    		        @Override
-   		        public void onSuccess(com.facebook.share.a_2 result) {
+   		        public void onSuccess(Sharer.Result result) {
    					attachParamDic.put("success", true);
    		        	SDKHandleClass.clientCall(attachParamDic);
    		        }
@@ -196,13 +200,13 @@ public class FBSdk {
     		        SDKHandleClass.clientCall(attachParamDic);
    		        }
    		        @Override
-   		        public void a(com.facebook.i error) {
+   		        public void onError(FacebookException error) {
    		        	attachParamDic.put("success", false);
    		        	attachParamDic.put("msg", error.getMessage());
    		        	SDKHandleClass.clientCall(attachParamDic);
    		        }
    		    	});
-   		    shareDialog.j(linkContent);
+   		    shareDialog.show(linkContent);
     }
     
     /**
@@ -219,7 +223,7 @@ public class FBSdk {
     		String key=(String)iter.next();
     		params.putString(key, parameters.optString(key));
     	}
-    	logger.b(eventName, params);
+    	logger.logEvent(eventName, params);
    		SDKHandleClass.clientCall(attachParamDic);
     }
 
@@ -257,7 +261,7 @@ public class FBSdk {
 
 				param.putString("fb_currency", currency);
 			}
-			logger.b("fb_mobile_purchase", param);
+			logger.logEvent("fb_mobile_purchase", param);
 		} catch (Exception e) {
 		}
     }
@@ -303,15 +307,15 @@ public class FBSdk {
     	// The dialog is given the compressed copy in the cache, not the source image.
     	Uri imageUri=Uri.fromFile(new File(cacheFile)); 
     	 
-    	SharePhotoContent.b_2  builder=new SharePhotoContent.b_2();   
-    	SharePhoto.b_2  photoBuilder=new SharePhoto.b_2(); 	
-    	photoBuilder.q(imageUri);    	
-    	builder.o(photoBuilder.i());
-    	SharePhotoContent photoContent=builder.q();
+    	SharePhotoContent.Builder  builder=new SharePhotoContent.Builder();   
+    	SharePhoto.Builder  photoBuilder=new SharePhoto.Builder(); 	
+    	photoBuilder.setImageUrl(imageUri);    	
+    	builder.addPhoto(photoBuilder.build());
+    	SharePhotoContent photoContent=builder.build();
     	
-    	shareDialog.h(shareCallbackManager, new com.facebook.g<com.facebook.share.a_2>(){
+    	shareDialog.registerCallback(shareCallbackManager, new FacebookCallback<Sharer.Result>(){
    		        @Override
-   		        public void onSuccess(com.facebook.share.a_2 result) {
+   		        public void onSuccess(Sharer.Result result) {
    					attachParamDic.put("success", true);
    		        	SDKHandleClass.clientCall(attachParamDic);
    		        }
@@ -324,14 +328,14 @@ public class FBSdk {
    		        // On a dialog error there is no failure reply. The generic share is tried instead,
    		        // and it reuses "message" as its title.
    		        @Override
-   		        public void a(com.facebook.i error) {
+   		        public void onError(FacebookException error) {
    		        	// fall back to the generic share
    		        	Log.e("jswrapper", error.toString());
    		        	attachParamDic.put("title", attachParamDic.get("message"));
    		        	ShareClass.ShareObject(SDKHandleClass.getAttachParamString(attachParamDic));
    		        }
    		    	});
-    	shareDialog.y(photoContent, b_2.d_2.AUTOMATIC);
+    	shareDialog.show(photoContent, ShareDialog.Mode.AUTOMATIC);
     }
     
     
@@ -346,16 +350,16 @@ public class FBSdk {
     	String message=(String) attachParamDic.get("message");
     	String data=(String) attachParamDic.get("data");
 
-		GameRequestContent.c_2 builder=new GameRequestContent.c_2();
-    	builder.l(GameRequestContent.d_2.APP_NON_USERS);
-		builder.m(message);
-		builder.o(title);   		
-   		builder.k(data);
-   		GameRequestContent requestContent =builder.j();
+		GameRequestContent.Builder builder=new GameRequestContent.Builder();
+    	builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
+		builder.setMessage(message);
+		builder.setTitle(title);   		
+   		builder.setData(data);
+   		GameRequestContent requestContent =builder.build();
     		
-    	requestDialog.h(shareCallbackManager, new com.facebook.g<com.facebook.share.b.a_2.d_2>(){
+    	requestDialog.registerCallback(shareCallbackManager, new FacebookCallback<GameRequestDialog.Result>(){
    		        @Override
-   		        public void onSuccess(com.facebook.share.b.a_2.d_2 result) {
+   		        public void onSuccess(GameRequestDialog.Result result) {
    					attachParamDic.put("success", true);
    		        	SDKHandleClass.clientCall(attachParamDic);
    		        }
@@ -366,13 +370,13 @@ public class FBSdk {
     		        SDKHandleClass.clientCall(attachParamDic);
    		        }
    		        @Override
-   		        public void a(com.facebook.i error) {
+   		        public void onError(FacebookException error) {
    		        	attachParamDic.put("success", false);
    		        	attachParamDic.put("msg", error.getMessage());
     		        SDKHandleClass.clientCall(attachParamDic);
    		        }
    		    	});
-   		requestDialog.j(requestContent);
+   		requestDialog.show(requestContent);
     }
 
     
@@ -391,18 +395,18 @@ public class FBSdk {
     		playerIDs.add(IDs.optString(i));
     	} 
     	
-		GameRequestContent.c_2 builder=new GameRequestContent.c_2();
-		builder.n(playerIDs);
-		builder.m(message);
-		builder.o(title);   		
-   		builder.k(data);
+		GameRequestContent.Builder builder=new GameRequestContent.Builder();
+		builder.setRecipients(playerIDs);
+		builder.setMessage(message);
+		builder.setTitle(title);   		
+   		builder.setData(data);
    		
-   		final GameRequestContent requestContent =builder.j();
+   		final GameRequestContent requestContent =builder.build();
 
     		
-    	requestDialog.h(shareCallbackManager, new com.facebook.g<com.facebook.share.b.a_2.d_2>(){
+    	requestDialog.registerCallback(shareCallbackManager, new FacebookCallback<GameRequestDialog.Result>(){
    		        @Override
-   		        public void onSuccess(com.facebook.share.b.a_2.d_2 result) {
+   		        public void onSuccess(GameRequestDialog.Result result) {
    					attachParamDic.put("success", true);
    		        	SDKHandleClass.clientCall(attachParamDic);
    		        }
@@ -413,7 +417,7 @@ public class FBSdk {
     		        SDKHandleClass.clientCall(attachParamDic);
    		        }
    		        @Override
-   		        public void a(com.facebook.i error) {
+   		        public void onError(FacebookException error) {
    		        	attachParamDic.put("success", false);
    		        	attachParamDic.put("msg", error.getMessage());
     		        SDKHandleClass.clientCall(attachParamDic);
@@ -424,7 +428,7 @@ public class FBSdk {
    		activity.runOnUiThread(new Runnable() {
             @Override
             public void run(){
-            	requestDialog.j(requestContent);                        
+            	requestDialog.show(requestContent);                        
             }
    		});
     }
@@ -445,24 +449,24 @@ public class FBSdk {
 		
 		final Map<String,Object> attachParamDic=friendsParamDic;
 		
-		GraphRequest request = GraphRequest.B(
-		  AccessToken.d(),
-		  new GraphRequest.d_2() {
+		GraphRequest request = GraphRequest.newMyFriendsRequest(
+		  AccessToken.getCurrentAccessToken(),
+		  new GraphRequest.GraphJSONArrayCallback() {
 			  @Override
-		      public void a (
+		      public void onCompleted (
 		       JSONArray objects,
-		        q response
+		        GraphResponse response
 		      ) {
 				// On an error or an empty body, the reply carries the ids collected so far, which
 				// is an empty array on the first page. No error key is set.
-				if(response.b()!=null) {
+				if(response.getError()!=null) {
 					attachParamDic.put("ids", ids);
 					SDKHandleClass.clientCall(attachParamDic);
 					friendsParamDic=null;
     				return;
     			}
 
-				JSONObject jsonObj = response.c();
+				JSONObject jsonObj = response.getJSONObject();
 				if(jsonObj==null) {
 					attachParamDic.put("ids", ids);
 					SDKHandleClass.clientCall(attachParamDic);
@@ -474,7 +478,7 @@ public class FBSdk {
 				
 				// No next page means every page has been read, so the reply is sent and the
 				// pending map is cleared.
-				GraphRequest nextRequest = response.e(com.facebook.q.b_2.NEXT);
+				GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 				if(nextRequest==null) {
 					attachParamDic.put("ids", ids);
 					SDKHandleClass.clientCall(attachParamDic);
@@ -486,8 +490,8 @@ public class FBSdk {
 		  }
 		);
 			
-		request.G(r.GET);
-		request.j();
+		request.setHttpMethod(HttpMethod.GET);
+		request.executeAsync();
 	}
 
 	/**
@@ -496,10 +500,10 @@ public class FBSdk {
 	 * second reply.
 	 */
 	static void getFriendsNextPaging(final JSONArray ids,GraphRequest request) {
-			  request.D( new GraphRequest.b_2() {
+			  request.setCallback( new GraphRequest.Callback() {
 				  @Override
-			      public void b(q response) {
-					if(response.b()!=null) {
+			      public void onCompleted(GraphResponse response) {
+					if(response.getError()!=null) {
 						if(friendsParamDic!=null) {
 							friendsParamDic.put("ids", ids);
 	    					SDKHandleClass.clientCall(friendsParamDic);
@@ -507,7 +511,7 @@ public class FBSdk {
 	        			}
 	    				return;
 	    			}
-					JSONObject jsonObj = response.c();
+					JSONObject jsonObj = response.getJSONObject();
 					if(jsonObj==null) {
 	    				if(friendsParamDic!=null) {
 	    					friendsParamDic.put("ids", ids);
@@ -519,7 +523,7 @@ public class FBSdk {
 					
 					JSONArray array =jsonObj.optJSONArray("data");
 					FBSdk.addFriend(ids, array);
-					GraphRequest nextRequest = response.e(com.facebook.q.b_2.NEXT);
+					GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 					if(nextRequest==null) {
 	    				if(friendsParamDic!=null) {
 	    					friendsParamDic.put("ids", ids);
@@ -532,8 +536,8 @@ public class FBSdk {
 			      }
 
 			  });
-			  request.G(r.GET);
-			  request.j();
+			  request.setHttpMethod(HttpMethod.GET);
+			  request.executeAsync();
 		  
 	}
 	
@@ -567,20 +571,20 @@ public class FBSdk {
 		final Map<String,Object> attachParamDic=SDKHandleClass.getAttachParamDic(param);
 		
 		
-		GraphRequest request = GraphRequest.A(
-		  AccessToken.d(),
+		GraphRequest request = GraphRequest.newGraphPathRequest(
+		  AccessToken.getCurrentAccessToken(),
 		  "me/apprequests",
-		  new GraphRequest.b_2() {
+		  new GraphRequest.Callback() {
 				@Override
-		      public void b (q response) {
+		      public void onCompleted (GraphResponse response) {
 					// A failed request or an empty body replies with "success" false.
-					if(response.b()!=null) {
+					if(response.getError()!=null) {
 						attachParamDic.put("success", false);	
 						SDKHandleClass.clientCall(attachParamDic);
 						return;
 					}
 					
-					JSONObject jsonObj = response.c();
+					JSONObject jsonObj = response.getJSONObject();
 					if(jsonObj==null) {
 						attachParamDic.put("success", false);
 						SDKHandleClass.clientCall(attachParamDic);
@@ -599,9 +603,9 @@ public class FBSdk {
 	      				String idUser=jsonObj.optJSONArray("data").optJSONObject(0).optString("id");
 	      				// The delete is sent without a callback, and the reply below does not wait
 	      				// for it.
-	      				GraphRequest deleteRequest = GraphRequest.A(AccessToken.d(),idUser, null);
-	      				deleteRequest.G(r.DELETE);
-	      				deleteRequest.j();
+	      				GraphRequest deleteRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(),idUser, null);
+	      				deleteRequest.setHttpMethod(HttpMethod.DELETE);
+	      				deleteRequest.executeAsync();
 					}
 	      			// When there are no requests, "success" is still true but no "query" key is
 	      			// set.
@@ -611,8 +615,8 @@ public class FBSdk {
 		  }
 		);
 			
-		request.G(r.GET);
-		request.j();
+		request.setHttpMethod(HttpMethod.GET);
+		request.executeAsync();
 	}
 
 
@@ -622,21 +626,21 @@ public class FBSdk {
 
 	public static void getUserInfo(final String param) {
 		final Map<String,Object> attachParamDic=SDKHandleClass.getAttachParamDic(param);
-		AccessToken accessToken=AccessToken.d();
-   		// With no token, or when p() is true, the reply has no "userId". With a token but no
+		AccessToken accessToken=AccessToken.getCurrentAccessToken();
+   		// With no token, or when isExpired() is true, the reply has no "userId". With a token but no
    		// loaded profile, the reply has only "userId".
-   		if(accessToken!=null&&!accessToken.p()) {
-   			String userId=accessToken.n();      
+   		if(accessToken!=null&&!accessToken.isExpired()) {
+   			String userId=accessToken.getUserId();      
    			attachParamDic.put("userId", userId);
-   			Profile profile=Profile.c(); 
+   			Profile profile=Profile.getCurrentProfile(); 
    			if(profile==null) {
    				SDKHandleClass.clientCall(attachParamDic);
    				return;
    			} 
-   			attachParamDic.put("name", profile.d());
-			attachParamDic.put("avatar", profile.f(100, 100).toString());		
+   			attachParamDic.put("name", profile.getFirstName());
+			attachParamDic.put("avatar", profile.getProfilePictureUri(100, 100).toString());		
 			attachParamDic.put("country", Locale.getDefault().toString()); 
-			attachParamDic.put("fullName", profile.e());    		
+			attachParamDic.put("fullName", profile.getName());    		
    		}
    		SDKHandleClass.clientCall(attachParamDic);
 	}

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.facebook.login.h;
+import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ public class FBSdkTest extends BridgeCase {
     @Before
     public void setUp() {
         saved = System.getProperty("facebook.graph");
-        h.e().k();
+        LoginManager.getInstance().logOut();
         start(new Intent(Intent.ACTION_MAIN));
     }
 
@@ -50,7 +50,7 @@ public class FBSdkTest extends BridgeCase {
         } else {
             System.setProperty("facebook.graph", saved);
         }
-        h.e().k();
+        LoginManager.getInstance().logOut();
     }
 
     private static String q(String s) {

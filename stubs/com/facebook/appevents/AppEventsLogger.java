@@ -10,23 +10,23 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** Stand-in for the Facebook SDK's app events logger: logs each event it records. */
-public class g {
+public class AppEventsLogger {
     private static String userId;
 
-    private g() {
+    private AppEventsLogger() {
     }
 
-    public static g c(Context context) {
-        return new g();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    public static void d(String id) {
+    public static void setUserID(String id) {
         userId = id;
         Log.d(Graph.TAG, "appevents: user " + id);
     }
 
     /** Logs "appevents: event NAME {key=value, ...}" with the keys sorted. */
-    public void b(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         Map<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {

@@ -3,14 +3,14 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /** Stand-in for the Facebook SDK's login result. */
-public class i {
+public class LoginResult {
     private final AccessToken token;
 
-    i(AccessToken token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.Graph;
-import com.facebook.e_2;
-import com.facebook.g;
 
 import java.util.Collection;
 
@@ -14,33 +15,33 @@ import java.util.Collection;
  * Stand-in for the Facebook SDK's login manager. A login with a Graph account answers onSuccess,
  * then the profile reaches the ProfileTrackers; without an account it answers onCancel.
  */
-public class h {
-    private static final h INSTANCE = new h();
-    private g<i> callback;
+public class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
+    private FacebookCallback<LoginResult> callback;
 
-    public static h e() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
     /** Logs out: no current token nor profile. */
-    public void k() {
+    public void logOut() {
         Graph.signOut();
     }
 
-    public void o(e_2 callbackManager, g<i> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    public void j(Activity activity, Collection<String> permissions) {
-        final g<i> answer = callback;
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        final FacebookCallback<LoginResult> answer = callback;
         Log.d(Graph.TAG, "login: permissions " + permissions);
         boolean hasAccount;
         try {
             hasAccount = Graph.load();
-        } catch (com.facebook.i error) {
+        } catch (FacebookException error) {
             Graph.post(() -> {
                 if (answer != null) {
-                    answer.a(error);
+                    answer.onError(error);
                 }
             });
             return;
@@ -54,7 +55,7 @@ public class h {
             }
             AccessToken token = Graph.signIn();
             if (answer != null) {
-                answer.onSuccess(new i(token));
+                answer.onSuccess(new LoginResult(token));
             }
             Graph.post(Graph::deliverProfile);
         });

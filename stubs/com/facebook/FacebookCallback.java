@@ -1,10 +1,10 @@
 package com.facebook;
 
 /** Stand-in for the Facebook SDK's result callback. */
-public interface g<T> {
+public interface FacebookCallback<T> {
     void onSuccess(T result);
 
     void onCancel();
 
-    void a(i error);
+    void onError(FacebookException error);
 }

@@ -1,10 +1,12 @@
-package com.facebook.share.b;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 
 import com.facebook.Graph;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
@@ -13,18 +15,18 @@ import com.facebook.share.model.SharePhotoContent;
 import java.io.File;
 
 /** Stand-in for the Facebook SDK's share dialog: links succeed, photos need their file:// file. */
-public class b_2 extends DialogBase<com.facebook.share.a_2> {
-    public enum d_2 { AUTOMATIC, NATIVE, WEB, FEED }
+public class ShareDialog extends FacebookDialogBase<Sharer.Result> {
+    public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
 
-    public b_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         super(activity);
     }
 
-    public void j(ShareContent content) {
-        y(content, d_2.AUTOMATIC);
+    public void show(ShareContent content) {
+        show(content, Mode.AUTOMATIC);
     }
 
-    public void y(ShareContent content, d_2 mode) {
+    public void show(ShareContent content, Mode mode) {
         String error = null;
         if (content instanceof ShareLinkContent) {
             Log.d(Graph.TAG, "share: " + mode + " link " + content.contentUrl);
@@ -40,6 +42,6 @@ public class b_2 extends DialogBase<com.facebook.share.a_2> {
         } else {
             error = "nothing to share";
         }
-        finish(new com.facebook.share.a_2(), error);
+        finish(new Sharer.Result(), error);
     }
 }

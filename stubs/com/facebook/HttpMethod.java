@@ -1,4 +1,4 @@
 package com.facebook;
 
 /** Stand-in for the Facebook SDK's HTTP method. */
-public enum r { GET, POST, DELETE }
+public enum HttpMethod { GET, POST, DELETE }
