@@ -129,6 +129,6 @@ public final class Graph {
 
     private static GraphResponse failure(String message) {
         Log.d(TAG, "graph: error " + message);
-        return new GraphResponse(null, new FacebookRequestError(message), null);
+        return new GraphResponse(null, new FacebookRequestError(), null);
     }
 }
