@@ -220,7 +220,7 @@ public class FBSdk {
     	Bundle params=new Bundle();
     	Iterator<String> iter=parameters==null ? Collections.<String>emptyIterator() : parameters.keys();
     	while (iter.hasNext()){
-    		String key=(String)iter.next();
+    		String key=iter.next();
     		params.putString(key, parameters.optString(key));
     	}
     	logger.logEvent(eventName, params);

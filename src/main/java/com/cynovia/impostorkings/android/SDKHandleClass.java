@@ -115,7 +115,7 @@ public class SDKHandleClass {
 
         String redirectUrl = (String)p_paramDic.get("redirectUrl");
         //check local storage
-        String lastOpenURL = activity.getPreferences(0).getString("openUrl", "");
+        String lastOpenURL = activity.getPreferences(Context.MODE_PRIVATE).getString("openUrl", "");
         if(lastOpenURL == null || lastOpenURL.length() <= 0)
         {
         	String data = activity.getIntent().getDataString();
@@ -139,7 +139,7 @@ public class SDKHandleClass {
     	
     	           	 	p_paramDic.put("queryUrl", htmls[1].trim());
     	        		clientCall(p_paramDic);
-    	        		activity.getPreferences(0).edit().putString("openUrl", htmls[1].trim()).apply();
+    	        		activity.getPreferences(Context.MODE_PRIVATE).edit().putString("openUrl", htmls[1].trim()).apply();
     	        		
     	        		// Overwrites the clipboard with empty text so the same link is not picked
     	        		// up again.
@@ -153,7 +153,7 @@ public class SDKHandleClass {
         	{
         		p_paramDic.put("queryUrl", data);
         		clientCall(p_paramDic);
-        		activity.getPreferences(0).edit().putString("openUrl", data).apply();
+        		activity.getPreferences(Context.MODE_PRIVATE).edit().putString("openUrl", data).apply();
         	}
         	return;
         }
@@ -176,7 +176,7 @@ public class SDKHandleClass {
     	
 		p_paramDic.put("queryUrl", data);
 		clientCall(p_paramDic);
-		activity.getPreferences(0).edit().putString("openUrl", data).apply();
+		activity.getPreferences(Context.MODE_PRIVATE).edit().putString("openUrl", data).apply();
    	
     }
 
@@ -247,7 +247,7 @@ public class SDKHandleClass {
             additionalData.put("ta_account_id", accountId);
             //使用AppsFlyerLib方法setAdditionalData: 调用即可生效
             AppsFlyerLib.getInstance().setAdditionalData(additionalData);
-            context.getSharedPreferences("accountId", 0).edit().putString("accountId",accountId).commit();
+            context.getSharedPreferences("accountId", Context.MODE_PRIVATE).edit().putString("accountId",accountId).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class AdIronsrcProvider extends AdAdapter {
     private static final String TAG = AdIronsrcProvider.class.getSimpleName();
     private IronSourceBannerLayout adView;
     Activity context;
-    InterstitialListener iadListner;
+    InterstitialListener iadListener;
     RewardedVideoListener radListener;
     ImpressionDataListener impressionDataListener;
 
@@ -88,7 +88,7 @@ public class AdIronsrcProvider extends AdAdapter {
                 }
         
                 @Override
-                public void onBannerAdLoadFailed(IronSourceError  adError) {
+                public void onBannerAdLoadFailed(IronSourceError adError) {
                     Logger.e(TAG, "bad load fail:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                     MainHandler.getInstance().postDelayed(() -> {
                         retryBad();
@@ -122,7 +122,7 @@ public class AdIronsrcProvider extends AdAdapter {
         }
         // The listener is registered before the first load. A load failure retries through
         // loadIad(false), so getNextIadId(false) decides whether another attempt happens at all.
-        iadListner = new InterstitialListener() {
+        iadListener = new InterstitialListener() {
             @Override
             public void onInterstitialAdShowSucceeded() {
             }
@@ -133,7 +133,7 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void onInterstitialAdLoadFailed(IronSourceError  adError) {
+            public void onInterstitialAdLoadFailed(IronSourceError adError) {
                 Logger.e(TAG, "iad load failed:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                 MainHandler.getInstance().postDelayed(() -> {
                     retryIad();
@@ -150,7 +150,7 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void onInterstitialAdShowFailed(IronSourceError  adError) {
+            public void onInterstitialAdShowFailed(IronSourceError adError) {
                 Logger.e(TAG, "iad show failed:%s %s", adError.getErrorCode(), adError.getErrorMessage());
                 sendShowIADResult(false);
             }
@@ -168,7 +168,7 @@ public class AdIronsrcProvider extends AdAdapter {
                 loadIad(true);
             }
         };
-        IronSource.setInterstitialListener(iadListner);
+        IronSource.setInterstitialListener(iadListener);
 
         loadIad(true);
     }
@@ -227,7 +227,7 @@ public class AdIronsrcProvider extends AdAdapter {
             }
 
             @Override
-            public void onRewardedVideoAdShowFailed(IronSourceError  adError) {
+            public void onRewardedVideoAdShowFailed(IronSourceError adError) {
                 Logger.e(TAG, "rad show fail:%s:%s", adError.getErrorCode(), adError.getErrorMessage());
                 sendShowRADResult(false);
             }
@@ -331,8 +331,7 @@ public class AdIronsrcProvider extends AdAdapter {
         context = activity;
 
         ADCenter.getIns().isDev(null);
-        String app_id = this.appId;
-        IronSource.init(activity, app_id, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.init(activity, appId, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
 
         try {
             JSONObject obj = new JSONObject();

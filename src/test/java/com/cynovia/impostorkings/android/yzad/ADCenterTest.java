@@ -97,7 +97,7 @@ public class ADCenterTest extends BridgeCase {
         ADCenter.showVideo("{\"callId\":\"video3\"}");
         provider.radListener.onRewardedVideoAdShowFailed(new IronSourceError(3, "failed"));
         ADCenter.showInterstitial("{\"callId\":\"iad3\"}");
-        provider.iadListner.onInterstitialAdShowFailed(new IronSourceError(2, "failed"));
+        provider.iadListener.onInterstitialAdShowFailed(new IronSourceError(2, "failed"));
         assertFalse(reply("video3").getBoolean("success"));
         assertFalse(reply("iad3").getBoolean("success"));
         ADCenter.showVideo("{\"callId\":\"video4\"}");

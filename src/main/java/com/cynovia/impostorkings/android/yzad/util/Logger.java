@@ -3,16 +3,16 @@ package com.cynovia.impostorkings.android.yzad.util;
 import android.util.Log;
 
 /**
- * Levels 3 and 6 match Log.DEBUG and Log.ERROR, and any other level logs at info. Every message is
+ * Log.DEBUG and Log.ERROR log at that level, and any other level logs at info. Every message is
  * prefixed with "### ".
  */
 public class Logger {
     public static void d(String tag, String format, Object... args) {
-        log(3, tag, format, args);
+        log(Log.DEBUG, tag, format, args);
     }
 
     public static void e(String tag, String format, Object... args) {
-        log(6, tag, format, args);
+        log(Log.ERROR, tag, format, args);
     }
 
     public static void log(int level, String tag, String format, Object... args) {
@@ -28,10 +28,10 @@ public class Logger {
 
         String target = "### " + message;
         switch(level) {
-            case 3:
+            case Log.DEBUG:
                 Log.d(tag, target);
                 break;
-            case 6:
+            case Log.ERROR:
                 Log.e(tag, target);
                 break;
             default:
